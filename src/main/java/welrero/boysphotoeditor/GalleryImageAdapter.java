@@ -30,7 +30,7 @@ public class GalleryImageAdapter extends BaseAdapter {
 
     /**
      * Fills previews with each effect, in the order of ImageFilters.getEffectName() and with the
-     * editor's values, applied to a small copy of the bitmap, and shows that list.
+     * editor's values, applied to a small copy of the bitmap, and keeps that list to show.
      */
     public void setBlurPreviewImage(List<Bitmap> previews) {
         Bitmap small = Bitmap.createScaledBitmap(bitmap, 64, 64, true);
@@ -46,7 +46,6 @@ public class GalleryImageAdapter extends BaseAdapter {
                 f.applyTintEffect(small, 100),
                 f.applyWaterMarkEffect(small, "#IndianDPMaker", 200, 200, Color.GREEN, 80, 24, false));
         this.previews = previews;
-        notifyDataSetChanged();
     }
 
     @Override
