@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
@@ -224,7 +225,7 @@ public class PhotoActivity extends AppCompatActivity {
      * The drawing cache of save_layout captures the frame background, the photo and every overlay
      * as drawn on screen. The timestamp in the name makes every save a new file.
      */
-    private void saveImg() {
+    private boolean saveImg() {
 
         savefeeldp.setDrawingCacheEnabled(true);
         Glob.final_dp = savefeeldp.getDrawingCache();
@@ -232,10 +233,9 @@ public class PhotoActivity extends AppCompatActivity {
         String extr = Environment.getExternalStorageDirectory().toString();
         File myPath = new File(extr + "/" + Glob.app_name);
         myPath.mkdirs();
-        String fname = Glob.app_name + System.currentTimeMillis() + ".jpg";
+        String fname = Glob.app_name + System.currentTimeMillis() + ".png";
         File mypath = new File(myPath, fname);
         String TrueImgPath = mypath.getPath();
-        Toast.makeText(getApplicationContext(), "Picture Saved Successfully", Toast.LENGTH_SHORT).show();
 
         if (mypath.exists()) {
             mypath.delete();
@@ -248,8 +248,11 @@ public class PhotoActivity extends AppCompatActivity {
             FileOutputStream out = new FileOutputStream(mypath);
             Glob.final_dp.compress(Bitmap.CompressFormat.PNG, 10, out);
             out.close();
+            Toast.makeText(getApplicationContext(), "Picture Saved Successfully", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Picture Not Saved", Toast.LENGTH_SHORT).show();
+            return false;
         }
         // The scan broadcast makes the new file visible to gallery apps without waiting for a
         // rescan of the storage.
@@ -257,6 +260,7 @@ public class PhotoActivity extends AppCompatActivity {
                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         mediaScan.setData(Uri.fromFile(new File(TrueImgPath)));
         sendBroadcast(mediaScan);
+        return true;
     }
 
     /**
@@ -271,7 +275,7 @@ public class PhotoActivity extends AppCompatActivity {
         String extr = Environment.getExternalStorageDirectory().toString();
         File myPath = new File(extr + "/" + Glob.app_name);
         myPath.mkdirs();
-        String fname = Glob.app_name + ".jpg";
+        String fname = Glob.app_name + ".png";
         File mypath = new File(myPath, fname);
         String TrueImgPath = mypath.getPath();
 
@@ -288,14 +292,17 @@ public class PhotoActivity extends AppCompatActivity {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image Not Shared", Toast.LENGTH_SHORT).show();
+            return;
         }
 
 
         Toast.makeText(getApplicationContext(), "Share Image", Toast.LENGTH_SHORT).show();
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
-        Uri imageUri = Uri.parse(TrueImgPath);
+        Uri imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", mypath);
         shareIntent.setType("image/*");
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.putExtra(Intent.EXTRA_TEXT, Glob.app_name + " Create By : " + Glob.package_name);
         shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
         Intent chooser = new Intent(shareIntent);
@@ -357,11 +364,11 @@ public class PhotoActivity extends AppCompatActivity {
         try {
             if (screenHeight < height) {
                 myWallpaperManager.setBitmap(wall_bp);
-                myWallpaperManager.suggestDesiredDimensions(screenWidth, width);
+                myWallpaperManager.suggestDesiredDimensions(screenWidth, height);
                 Toast.makeText(getApplicationContext(), "Set As Wallpaper", Toast.LENGTH_SHORT).show();
             } else {
                 myWallpaperManager.setBitmap(wall_bp);
-                myWallpaperManager.suggestDesiredDimensions(height, width);
+                myWallpaperManager.suggestDesiredDimensions(width, height);
                 Toast.makeText(getApplicationContext(), "Set As Wallpaper", Toast.LENGTH_SHORT).show();
             }
 
@@ -668,12 +675,12 @@ public class PhotoActivity extends AppCompatActivity {
         else if (id == R.id.save) {
 
             try {
-                // startActivity only queues the launch. saveImg and showInterstitial run to the
-                // end on this thread before LastActivity is created, so Glob.final_dp is already
-                // set by the time it starts.
+                // saveImg sets Glob.final_dp before LastActivity starts, and LastActivity opens
+                // only when the file was written.
                 Intent intent = new Intent(getApplicationContext(), LastActivity.class);
-                startActivity(intent);
-                saveImg();
+                if (saveImg()) {
+                    startActivity(intent);
+                }
                 showInterstitial();
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -910,9 +917,9 @@ public class PhotoActivity extends AppCompatActivity {
         galleryImageAdapter = new GalleryImageAdapter(this, btp);
         galleryImageAdapter.setBlurPreviewImage(bitmapPreview);
         Gallery gallery = (Gallery) findViewById(R.id.effect_gallery);
-        gallery.setSelection(5);
         gallery.setAnimationDuration(3000);
         gallery.setAdapter(galleryImageAdapter);
+        gallery.setSelection(5);
         gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override

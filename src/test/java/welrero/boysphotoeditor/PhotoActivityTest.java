@@ -13,6 +13,7 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
@@ -209,8 +210,17 @@ public class PhotoActivityTest {
     }
 
     @Test
-    public void saveWritesPictureAndOpensLastActivity() {
+    public void saveWritesPictureAndOpensLastActivity() throws Exception {
+        File blocker = new File(Environment.getExternalStorageDirectory(), Glob.app_name);
+        assertTrue(blocker.createNewFile());
         shadowOf(activity).clickMenuItem(R.id.save);
+        assertEquals("Picture Not Saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(shadowOf(activity.getApplication()).getBroadcastIntents().isEmpty());
+        assertTrue(blocker.delete());
+
+        shadowOf(activity).clickMenuItem(R.id.save);
+        assertEquals("Picture Saved Successfully", ShadowToast.getTextOfLatestToast());
         Intent last = shadowOf(activity).getNextStartedActivity();
         assertEquals(LastActivity.class.getName(), last.getComponent().getClassName());
         Intent scan = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
@@ -225,14 +235,23 @@ public class PhotoActivityTest {
     }
 
     @Test
-    public void shareSendsWrittenPicture() {
+    public void shareSendsWrittenPicture() throws Exception {
+        File blocker = new File(Environment.getExternalStorageDirectory(), Glob.app_name);
+        assertTrue(blocker.createNewFile());
+        shadowOf(activity).clickMenuItem(R.id.share);
+        assertEquals("Image Not Shared", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(blocker.delete());
+
         shadowOf(activity).clickMenuItem(R.id.share);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/*", share.getType());
-        File file = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertEquals(Glob.app_name + ".jpg", file.getName());
-        assertTrue(file.length() > 0);
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        Bitmap sent = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(stream));
+        assertEquals(activity.findViewById(R.id.save_layout).getWidth(), sent.getWidth());
     }
 
     @Test
