@@ -277,7 +277,6 @@ public class PhotoActivity extends AppCompatActivity {
         myPath.mkdirs();
         String fname = Glob.app_name + ".png";
         File mypath = new File(myPath, fname);
-        String TrueImgPath = mypath.getPath();
 
         if (mypath.exists()) {
             mypath.delete();

@@ -226,7 +226,7 @@ public class PhotoActivityTest {
         Intent scan = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         File saved = new File(scan.getData().getPath());
-        assertEquals(new File(Environment.getExternalStorageDirectory(), Glob.app_name), saved.getParentFile());
+        assertEquals(blocker, saved.getParentFile());
         assertTrue(saved.getName().startsWith(Glob.app_name) && saved.length() > 0);
 
         LastActivity shown = Robolectric.buildActivity(LastActivity.class, last).setup().get();
