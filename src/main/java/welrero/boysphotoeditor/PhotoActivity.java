@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
@@ -44,8 +45,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import dontopen.cr;
-import dontopen.xy;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -469,18 +469,18 @@ public class PhotoActivity extends AppCompatActivity {
      * new colour. Cancel keeps the old one.
      */
     public void colorpicker() {
-        xy cp = new xy(PhotoActivity.this, default_color, new xy.a() {
+        AmbilWarnaDialog cp = new AmbilWarnaDialog(PhotoActivity.this, default_color, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
-            public void onOk(xy dialog, int color) {
+            public void onOk(AmbilWarnaDialog dialog, int color) {
                 Add_Text.setTextColor(color);
                 default_color = color;
             }
 
             @Override
-            public void onCancel(xy dialog) {
+            public void onCancel(AmbilWarnaDialog dialog) {
             }
         });
-        cp.d();
+        cp.show();
     }
 
     /**
@@ -1065,7 +1065,7 @@ public class PhotoActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View v, int ss, long id) {
                 try {
                     int stickerID = sticker[ss];
-                    final Drawable drawable = cr.a(getApplicationContext(), stickerID);
+                    final Drawable drawable = ContextCompat.getDrawable(getApplicationContext(), stickerID);
                     try {
                         final PhotoShortView overly = new PhotoShortView(PhotoActivity.this);
                         // Same order as in AddText: the shared image is set right after this
