@@ -157,9 +157,9 @@ public class PhotoActivity extends AppCompatActivity {
             final Dialog dia = new Dialog(this);
             dia.setCancelable(true);
             dia.setContentView(R.layout.text_dialog);
-            final EditText btn_ok111 = (EditText) dia.findViewById(R.id.edtText);
+            final EditText btn_ok111 = dia.findViewById(R.id.edtText);
             Add_Text = btn_ok111;
-            ImageView color = (ImageView) dia.findViewById(R.id.bcolor);
+            ImageView color = dia.findViewById(R.id.bcolor);
             btn_ok111.setTextColor(default_color);
             color.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -168,7 +168,7 @@ public class PhotoActivity extends AppCompatActivity {
                 }
             });
 
-            GridView gridview = (GridView) dia.findViewById(R.id.list);
+            GridView gridview = dia.findViewById(R.id.list);
             gridview.setAdapter(new ListAdapter(this, font));
 
             gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -235,7 +235,6 @@ public class PhotoActivity extends AppCompatActivity {
         myPath.mkdirs();
         String fname = Glob.app_name + System.currentTimeMillis() + ".png";
         File mypath = new File(myPath, fname);
-        String TrueImgPath = mypath.getPath();
 
         if (mypath.exists()) {
             mypath.delete();
@@ -258,7 +257,7 @@ public class PhotoActivity extends AppCompatActivity {
         // rescan of the storage.
         Intent mediaScan = new Intent(
                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        mediaScan.setData(Uri.fromFile(new File(TrueImgPath)));
+        mediaScan.setData(Uri.fromFile(mypath));
         sendBroadcast(mediaScan);
         return true;
     }
@@ -504,7 +503,7 @@ public class PhotoActivity extends AppCompatActivity {
         List<Data> data = new ArrayList<>();
 
         for (int i = 0; i < Glob.frames.length; i++) {
-            data.add(new Data((Glob.frames[i])));
+            data.add(new Data(Glob.frames[i]));
         }
         return data;
     }
@@ -517,7 +516,7 @@ public class PhotoActivity extends AppCompatActivity {
         List<Data> data1 = new ArrayList<>();
 
         for (int i = 0; i < Glob.stickcat.length; i++) {
-            data1.add(new Data((Glob.stickcat[i])));
+            data1.add(new Data(Glob.stickcat[i]));
         }
         return data1;
     }
@@ -550,27 +549,27 @@ public class PhotoActivity extends AppCompatActivity {
         setContentView(R.layout.edit_activity);
         // myApp must be set before loadInterstitial below, which reads it without a null check.
         myApp = (MyApp) getApplication();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.app_bar);
+        Toolbar toolbar = findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
 
         assert getSupportActionBar() != null;
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        savefeeldp = (RelativeLayout) findViewById(R.id.save_layout);
-        frame_layout = (RelativeLayout) findViewById(R.id.frame_layout);
+        savefeeldp = findViewById(R.id.save_layout);
+        frame_layout = findViewById(R.id.frame_layout);
         final List<Data> data = fill_with_data();
         final List<Data> data1 = fill_with_data1();
         loadInterstitial();
-        button_layout = (LinearLayout) findViewById(R.id.buttonlayout_edit);
+        button_layout = findViewById(R.id.buttonlayout_edit);
         // crop_dp has to be set before setImageBlurSource and before Feel_DP shows it, since every
         // effect is computed from it.
         crop_dp = Glob.crop_bmp;
 
-        frames_gallery = (RecyclerView) findViewById(R.id.frame_gallery);
-        stick_gallery = (RecyclerView) findViewById(R.id.stick_gallery);
-        effect_gallery = (Gallery) findViewById(R.id.effect_gallery);
-        emogies_taker = (RelativeLayout) findViewById(R.id.emojies_taker);
+        frames_gallery = findViewById(R.id.frame_gallery);
+        stick_gallery = findViewById(R.id.stick_gallery);
+        effect_gallery = findViewById(R.id.effect_gallery);
+        emogies_taker = findViewById(R.id.emojies_taker);
 
         Stick_Gallery_Recycler_Adapter stick_gallery_recycler_adapter = new Stick_Gallery_Recycler_Adapter(getApplicationContext(), data1);
         stick_gallery.setAdapter(stick_gallery_recycler_adapter);
@@ -580,7 +579,7 @@ public class PhotoActivity extends AppCompatActivity {
         frames_gallery.setAdapter(frame_gallery_recycler_adapter);
         frames_gallery.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
-        Feel_DP = (ImageView) findViewById(R.id.feel_dp);
+        Feel_DP = findViewById(R.id.feel_dp);
         Feel_DP.setScaleType(ImageView.ScaleType.FIT_XY);
         Feel_DP.setImageBitmap(crop_dp);
 
@@ -744,9 +743,7 @@ public class PhotoActivity extends AppCompatActivity {
 
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.inde_row_layout, parent, false);
 
-            Gallery_Recycler_Holder mh = new Gallery_Recycler_Holder(v);
-
-            return mh;
+            return new Gallery_Recycler_Holder(v);
 
         }
 
@@ -794,8 +791,8 @@ public class PhotoActivity extends AppCompatActivity {
             super(itemView);
             mContext = itemView.getContext();
 
-            cv = (CardView) itemView.findViewById(R.id.cardView);
-            theme = (ImageView) itemView.findViewById(R.id.img);
+            cv = itemView.findViewById(R.id.cardView);
+            theme = itemView.findViewById(R.id.img);
             itemView.setClickable(true);
             itemView.setOnClickListener(this);
         }
@@ -828,9 +825,7 @@ public class PhotoActivity extends AppCompatActivity {
 
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.inde_row_layout, parent, false);
 
-            Stick_Recycler_Holder mh1 = new Stick_Recycler_Holder(v);
-
-            return mh1;
+            return new Stick_Recycler_Holder(v);
 
         }
 
@@ -878,8 +873,8 @@ public class PhotoActivity extends AppCompatActivity {
             super(itemView);
             mContext = itemView.getContext();
 
-            cv = (CardView) itemView.findViewById(R.id.cardView);
-            theme = (ImageView) itemView.findViewById(R.id.img);
+            cv = itemView.findViewById(R.id.cardView);
+            theme = itemView.findViewById(R.id.img);
             itemView.setClickable(true);
             itemView.setOnClickListener(this);
         }
@@ -915,7 +910,7 @@ public class PhotoActivity extends AppCompatActivity {
         btp = bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.effect_image);
         galleryImageAdapter = new GalleryImageAdapter(this, btp);
         galleryImageAdapter.setBlurPreviewImage(bitmapPreview);
-        Gallery gallery = (Gallery) findViewById(R.id.effect_gallery);
+        Gallery gallery = findViewById(R.id.effect_gallery);
         gallery.setAnimationDuration(3000);
         gallery.setAdapter(galleryImageAdapter);
         gallery.setSelection(5);
@@ -927,7 +922,7 @@ public class PhotoActivity extends AppCompatActivity {
                 // The name is looked up by the same position that picks the switch case in
                 // doInBackground, so the order of ImageFilters.getEffectName() has to match cases
                 // 0 to 20.
-                String strEffectName = (String) ImageFilters.getEffectName().get(position);
+                String strEffectName = ImageFilters.getEffectName().get(position);
                 new BlurImagesTask(position, strEffectName, Feel_DP).execute(crop_dp);
             }
         });
@@ -1058,7 +1053,7 @@ public class PhotoActivity extends AppCompatActivity {
         d.setCancelable(true);
         d.setContentView(R.layout.gridview_dialog);
         StickerAdapter sc = new StickerAdapter(this, sticker);
-        GridView grdidview = (GridView) d.findViewById(R.id.gvlist);
+        GridView grdidview = d.findViewById(R.id.gvlist);
         grdidview.setAdapter(sc);
         grdidview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
