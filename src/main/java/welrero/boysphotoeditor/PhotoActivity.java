@@ -104,14 +104,14 @@ public class PhotoActivity extends AppCompatActivity {
     RelativeLayout emogies_taker;
 
 
-    private void AddText(String addText, int ss) {
+    private void AddText(String addText, int fontIndex) {
 
 
-        Typeface CF = Typeface.createFromAsset(getAssets(), font[ss]);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), font[fontIndex]);
 
         Paint mPaint = new Paint();
         mPaint.setTextSize(100);
-        mPaint.setTypeface(CF);
+        mPaint.setTypeface(typeface);
         mPaint.setTextAlign(Paint.Align.LEFT);
         mPaint.setColor(default_color);
 
@@ -130,17 +130,17 @@ public class PhotoActivity extends AppCompatActivity {
         canvas.drawText(addText, 0, baseline, mPaint);
 
         Drawable d = new BitmapDrawable(getResources(), image);
-        final PhotoShortView overly = new PhotoShortView(this);
+        final PhotoShortView overlay = new PhotoShortView(this);
         // image is reached through the class, so every PhotoShortView shares it. It is set
         // straight after this overlay is built and before any other one is, which ties the
         // drawable to the newest overlay.
         PhotoShortView.image.setImageDrawable(d);
-        emogies_taker.addView(overly);
+        emogies_taker.addView(overlay);
         // count is shared by text and sticker overlays, so ids go 0, 1, 2… in order of creation
         // within this activity instance.
-        overly.setId(count++);
+        overlay.setId(count++);
 
-        overly.setOnClickListener(new View.OnClickListener() {
+        overlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 disableall();
@@ -152,15 +152,15 @@ public class PhotoActivity extends AppCompatActivity {
      * Add_Text keeps the field so the colour picker callback can recolour it. default_color
      * carries over, so a new dialog opens in the last colour picked.
      */
-    private void addtext() {
+    private void showdialog_text() {
         try {
             final Dialog dia = new Dialog(this);
             dia.setCancelable(true);
             dia.setContentView(R.layout.text_dialog);
-            final EditText btn_ok111 = dia.findViewById(R.id.edtText);
-            Add_Text = btn_ok111;
+            final EditText editText = dia.findViewById(R.id.edtText);
+            Add_Text = editText;
             ImageView color = dia.findViewById(R.id.bcolor);
-            btn_ok111.setTextColor(default_color);
+            editText.setTextColor(default_color);
             color.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -173,13 +173,13 @@ public class PhotoActivity extends AppCompatActivity {
 
             gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> parent, View v, int ss, long id) {
+                public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                     // Picking a font with an empty field only shows a toast and keeps the dialog
                     // open. The overlay layer is made visible either way.
-                    if (btn_ok111.getText().toString().equals("")) {
+                    if (editText.getText().toString().equals("")) {
                         Toast.makeText(PhotoActivity.this, "Please Enter Text..!", Toast.LENGTH_SHORT).show();
                     } else {
-                        AddText(btn_ok111.getText().toString(), ss);
+                        AddText(editText.getText().toString(), position);
                         dia.cancel();
                     }
                     if (emogies_taker.getVisibility() == View.GONE) {
@@ -231,10 +231,10 @@ public class PhotoActivity extends AppCompatActivity {
         Glob.final_dp = savefeeldp.getDrawingCache();
 
         String extr = Environment.getExternalStorageDirectory().toString();
-        File myPath = new File(extr + "/" + Glob.app_name);
-        myPath.mkdirs();
+        File folder = new File(extr + "/" + Glob.app_name);
+        folder.mkdirs();
         String fname = Glob.app_name + System.currentTimeMillis() + ".png";
-        File mypath = new File(myPath, fname);
+        File mypath = new File(folder, fname);
 
         if (mypath.exists()) {
             mypath.delete();
@@ -272,10 +272,10 @@ public class PhotoActivity extends AppCompatActivity {
         Bitmap share_bp = savefeeldp.getDrawingCache();
 
         String extr = Environment.getExternalStorageDirectory().toString();
-        File myPath = new File(extr + "/" + Glob.app_name);
-        myPath.mkdirs();
+        File folder = new File(extr + "/" + Glob.app_name);
+        folder.mkdirs();
         String fname = Glob.app_name + ".png";
-        File mypath = new File(myPath, fname);
+        File mypath = new File(folder, fname);
 
         if (mypath.exists()) {
             mypath.delete();
@@ -420,7 +420,7 @@ public class PhotoActivity extends AppCompatActivity {
             case R.id.ivtext:
 
                 disableall();
-                addtext();
+                showdialog_text();
                 effect_gallery.setVisibility(View.INVISIBLE);
                 frames_gallery.setVisibility(View.INVISIBLE);
 
@@ -489,8 +489,8 @@ public class PhotoActivity extends AppCompatActivity {
     public void disableall() {
         for (int i = 0; i < emogies_taker.getChildCount(); i++) {
             if (emogies_taker.getChildAt(i) instanceof PhotoShortView) {
-                PhotoShortView etemojy = (PhotoShortView) emogies_taker.getChildAt(i);
-                etemojy.disableAll();
+                PhotoShortView overlay = (PhotoShortView) emogies_taker.getChildAt(i);
+                overlay.disableAll();
             }
         }
     }
@@ -1053,23 +1053,23 @@ public class PhotoActivity extends AppCompatActivity {
         d.setCancelable(true);
         d.setContentView(R.layout.gridview_dialog);
         StickerAdapter sc = new StickerAdapter(this, sticker);
-        GridView grdidview = d.findViewById(R.id.gvlist);
-        grdidview.setAdapter(sc);
-        grdidview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        GridView gridview = d.findViewById(R.id.gvlist);
+        gridview.setAdapter(sc);
+        gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View v, int ss, long id) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 try {
-                    int stickerID = sticker[ss];
+                    int stickerID = sticker[position];
                     final Drawable drawable = ContextCompat.getDrawable(getApplicationContext(), stickerID);
                     try {
-                        final PhotoShortView overly = new PhotoShortView(PhotoActivity.this);
+                        final PhotoShortView overlay = new PhotoShortView(PhotoActivity.this);
                         // Same order as in AddText: the shared image is set right after this
                         // overlay is built and before the next one.
                         PhotoShortView.image.setImageDrawable(drawable);
-                        emogies_taker.addView(overly);
-                        overly.setId(count++);
+                        emogies_taker.addView(overlay);
+                        overlay.setId(count++);
 
-                        overly.setOnClickListener(new View.OnClickListener() {
+                        overlay.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 disableall();
